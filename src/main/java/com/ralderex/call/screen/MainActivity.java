@@ -145,6 +145,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                 boolean selected = Tools.getBooleanPreferences(MainActivity.this,Constants.EXTRA_CALL_SCREEN_ENABLED,false);
                 if(selected){
+                    Tools.setBooleanPreferences(MainActivity.this,Constants.EXTRA_CALL_SCREEN_ENABLED,false);
                     ((ImageButton)v).setImageResource(R.drawable.call_screen__not_selected);
                 }else{
                     boolean isPermitted = false;
@@ -161,9 +162,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                 }
                 v.startAnimation(alphaAnimation);
-                // The stored flag always ends as the inverse of the value read on entry, whatever
-                // the branch above stored.
-                Tools.setBooleanPreferences(MainActivity.this,Constants.EXTRA_CALL_SCREEN_ENABLED,!selected);
 
 
 

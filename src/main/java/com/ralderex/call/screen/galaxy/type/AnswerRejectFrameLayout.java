@@ -77,7 +77,7 @@ public class AnswerRejectFrameLayout extends FrameLayout
 						mOnCallCliclListener.onAnswerUp();
 					}
 					// Lifting before the threshold restores the circle to full opacity.
-					answerEffectImage.setAlpha(1);
+					answerEffectImage.setAlpha(1f);
 				}
 			}
 
@@ -114,7 +114,7 @@ public class AnswerRejectFrameLayout extends FrameLayout
 				}
 				else
 				{
-					rejecctEffectImage.setAlpha(1);
+					rejecctEffectImage.setAlpha(1f);
 					if (mOnCallCliclListener != null)
 					{
 						mOnCallCliclListener.onRejectUp();

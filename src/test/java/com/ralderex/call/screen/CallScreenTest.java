@@ -17,6 +17,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -25,12 +28,20 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.ralderex.call.screen.galaxy.type.MiddleLayout;
+import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -295,5 +306,68 @@ public class CallScreenTest {
         assertFalse(activity.findViewById(R.id.rejectButtonType7).dispatchTouchEvent(
                 MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         assertFalse(answer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+    }
+
+    /** Watches the views for up to 5 s until each has shown two of its frames (as image, or as background). */
+    static void assertCycle(View[] views, int[][] frames, boolean... background) throws InterruptedException {
+        List<Set<Integer>> seen = new ArrayList<>();
+        for (View view : views) {
+            seen.add(new HashSet<>());
+        }
+        for (int tick = 0; tick < 100 && seen.stream().anyMatch(shown -> shown.size() < 2); tick++) {
+            for (int i = 0; i < views.length; i++) {
+                Drawable shown = i < background.length && background[i] ? views[i].getBackground() : ((ImageView) views[i]).getDrawable();
+                for (int frame : frames[i]) {
+                    if (shown != null && shown.getConstantState() == views[i].getContext().getDrawable(frame).getConstantState()) {
+                        seen.get(i).add(frame);
+                    }
+                }
+            }
+            settle(() -> false, 1);
+        }
+        for (int i = 0; i < views.length; i++) {
+            assertTrue("view " + i + " cycles", seen.get(i).size() >= 2);
+        }
+    }
+
+    @Test
+    public void animatedPartsChangeTheirFramesOnceLaidOut() throws InterruptedException {
+        Activity galaxy = open(1);
+        Activity progress = open(6);
+        Activity shimmer = open(0);
+        MainActivity settings = MainActivityTest.launch();
+        ImageView answerArrow = (ImageView) galaxy.findViewById(R.id.answerArrow);
+        ImageView rejectArrow = (ImageView) galaxy.findViewById(R.id.rejectArrow);
+        // the middle sizes itself to leave room for the reject circle
+        View bottom = (View) answerArrow.getParent().getParent();
+        float circle = context.getResources().getDimension(R.dimen.answer_reject_size);
+        float padding = context.getResources().getDimension(R.dimen.answer_reject_layout_padding);
+        assertEquals(bottom.getWidth() - bottom.getPaddingLeft() - bottom.getPaddingRight() - 2 * circle - padding,
+                ((View) answerArrow.getParent()).getWidth(), 1);
+        // the contact has a photo, so the ringing image is hidden and the screen is black
+        MiddleLayout middle = (MiddleLayout) galaxy.findViewById(R.id.middleLayout);
+        assertEquals(View.GONE, middle.callImage.getVisibility());
+        assertEquals(Color.BLACK, ((ColorDrawable) galaxy.findViewById(R.id.callScreen2MainLayout).getBackground()).getColor());
+
+        ViewGroup dots = (ViewGroup) ((ViewGroup) progress.findViewById(R.id.callerNameType7).getParent()).getChildAt(2);
+        int transparent = 0;
+        for (int i = 0; i < 3; i++) {
+            if (MainActivityTest.shows((ImageView) dots.getChildAt(i), R.drawable.incoming_call_progress_circle_white_transparent)) {
+                transparent++;
+            }
+        }
+        assertEquals(1, transparent);
+
+        // the shimmer has swept its text (Robolectric ends repeating animations)
+        assertTrue(((ShimmerTextView) shimmer.findViewById(R.id.shimmer_tv)).getGradientX() > 0);
+        ImageView ringing = (ImageView) ((ViewGroup) settings.findViewById(R.id.testCallerName).getParent()).getChildAt(2);
+        int[] call = {R.drawable.call1, R.drawable.call2, R.drawable.call3, R.drawable.call4, R.drawable.call5};
+        int[] accept = {R.drawable.call_accept_arrow_01, R.drawable.call_accept_arrow_02, R.drawable.call_accept_arrow_03, R.drawable.call_accept_arrow_04};
+        int[] reject = {R.drawable.call_reject_arrow_01, R.drawable.call_reject_arrow_02, R.drawable.call_reject_arrow_03, R.drawable.call_reject_arrow_04};
+        assertCycle(new View[] {middle.callImage, answerArrow, rejectArrow, ringing,
+                        progress.findViewById(R.id.answerArrowType7), progress.findViewById(R.id.rejectArrowType7)},
+                new int[][] {call, {R.drawable.accept_arrow01, R.drawable.accept_arrow02, R.drawable.accept_arrow03},
+                        {R.drawable.reject_arrow01, R.drawable.reject__arrow02, R.drawable.reject_arrow03}, call, accept, reject},
+                true);
     }
 }

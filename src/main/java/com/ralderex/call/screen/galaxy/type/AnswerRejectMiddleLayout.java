@@ -38,6 +38,9 @@ public class AnswerRejectMiddleLayout extends LinearLayout
 			int width=(int) (getWidth()-getResources().getDimension(R.dimen.answer_reject_size)-getResources().getDimension(R.dimen.answer_reject_layout_padding));
 						
 			setLayoutParams(new LayoutParams(width, getHeight()));
+			// A layout request made during this view's own layout is dropped, so it is made again
+			// once this pass is over.
+			post(this::requestLayout);
 		}
 	}
 	

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -112,8 +113,10 @@ public class CallScreenTest {
 
     static File image(int width, int height) {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), width + "x" + height + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -187,6 +190,12 @@ public class CallScreenTest {
                 assertEquals(40, ((ImageView) activity.findViewById(ids[design][3])).getDrawable().getIntrinsicWidth());
             }
         }
+        // CircleImageView shows the photo inside its circle only
+        View circle = open(2).findViewById(R.id.profile_image);
+        Bitmap drawn = Bitmap.createBitmap(circle.getWidth(), circle.getHeight(), Bitmap.Config.ARGB_8888);
+        circle.draw(new Canvas(drawn));
+        assertEquals(Color.BLUE, drawn.getPixel(circle.getWidth() / 2, circle.getHeight() / 2));
+        assertEquals(0, Color.alpha(drawn.getPixel(3, circle.getHeight() / 5)));
     }
 
     @Test

@@ -78,6 +78,9 @@ public class MainActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.callScreenContainer);
         assertEquals(7, pager.getAdapter().getCount());
         assertNotNull(activity.findViewById(R.id.callerNameType6));
+        // the banner's stand-in loads at once, and the banner then takes its size
+        assertEquals((int) activity.getResources().getDimension(R.dimen.ads_height),
+                activity.findViewById(R.id.adsLayout).getLayoutParams().height);
         assertEquals(CallReceiverService.class.getName(),
                 shadowOf(activity).getNextStartedService().getComponent().getClassName());
     }
@@ -139,11 +142,13 @@ public class MainActivityTest {
 
     @Test
     public void fontSizeButtonsStepAndRebuildThePreviews() {
+        Tools.setIntPreferences(RuntimeEnvironment.getApplication(), Constants.EXTRA_CHOOSEN_CALL_SCREEN_ID, 1);
         MainActivity activity = launch();
         activity.findViewById(R.id.callScreenIncrFontSize).performClick();
         idle();
         assertEquals(5, fontSize());
-        TextView name = (TextView) activity.findViewById(R.id.callerNameType6);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.callScreenContainer)).getCurrentItem());
+        TextView name = (TextView) activity.findViewById(R.id.testCallerName);
         assertEquals(Constants.callerNameFontSize[5] * activity.getResources().getDisplayMetrics().density, name.getTextSize(), 0.01);
 
         activity.findViewById(R.id.callScreenDecrFontSize).performClick();

@@ -4,8 +4,6 @@ import static com.ralderex.call.screen.BackgroundImageTest.settle;
 import static com.ralderex.call.screen.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -327,7 +325,7 @@ public class CallScreenTest {
             for (int i = 0; i < views.length; i++) {
                 Drawable shown = i < background.length && background[i] ? views[i].getBackground() : ((ImageView) views[i]).getDrawable();
                 for (int frame : frames[i]) {
-                    if (shown != null && shown.getConstantState() == views[i].getContext().getDrawable(frame).getConstantState()) {
+                    if (shown != null && MainActivityTest.shows(shown, frame)) {
                         seen.get(i).add(frame);
                     }
                 }

@@ -6,12 +6,12 @@ import static android.Manifest.permission.RECEIVE_BOOT_COMPLETED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -49,7 +49,11 @@ public class MainActivityTest {
     }
 
     static boolean shows(ImageView view, int drawable) {
-        return view.getDrawable().getConstantState() == view.getContext().getDrawable(drawable).getConstantState();
+        return shows(view.getDrawable(), drawable);
+    }
+
+    static boolean shows(Drawable shown, int drawable) {
+        return shown.getConstantState() == RuntimeEnvironment.getApplication().getDrawable(drawable).getConstantState();
     }
 
     static int fontSize() {

@@ -46,9 +46,12 @@ public class GlowPadView extends View {
     public void ping() {
         ValueAnimator animator = ValueAnimator.ofFloat(1f, 0f);
         animator.setDuration(600);
-        animator.addUpdateListener(a -> {
-            pulse = (float) a.getAnimatedValue();
-            invalidate();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                pulse = (float) a.getAnimatedValue();
+                invalidate();
+            }
         });
         animator.start();
     }

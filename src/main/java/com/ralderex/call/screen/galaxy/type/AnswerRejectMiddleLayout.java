@@ -40,7 +40,15 @@ public class AnswerRejectMiddleLayout extends LinearLayout
 			setLayoutParams(new LayoutParams(width, getHeight()));
 			// A layout request made during this view's own layout is dropped, so it is made again
 			// once this pass is over.
-			post(this::requestLayout);
+			post(new Runnable()
+			{
+
+				@Override
+				public void run()
+				{
+					requestLayout();
+				}
+			});
 		}
 	}
 	

@@ -1,14 +1,16 @@
 // Stand-in for the glow pad view of the glowpadbackport library, which no registry serves (not the
 // real library): a ring with four targets around a centre handle, 0 right, 1 up, 2 left, 3 down.
 // A drag from the handle past the ring triggers the target it points at; reset puts the handle
-// back; ping pulses the ring.
+// back; ping pulses the ring. The right target reads Answer and the left one Reject.
 package net.frakbot.glowpadbackport;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -29,7 +31,11 @@ public class GlowPadView extends View {
     /** Answer green on the right, reject red on the left, grey up and down. */
     private static final int[] TARGET_COLORS = {0xFF2E7D32, 0xFF90A4AE, 0xFFC62828, 0xFF90A4AE};
 
+    /** The word on each target; the up and down targets stay plain. */
+    private static final String[] TARGET_WORDS = {"Answer", null, "Reject", null};
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnTriggerListener onTriggerListener;
     private boolean grabbed;
     private float handleX, handleY;
@@ -37,6 +43,10 @@ public class GlowPadView extends View {
 
     public GlowPadView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
     }
 
     public void setOnTriggerListener(OnTriggerListener onTriggerListener) {
@@ -127,8 +137,15 @@ public class GlowPadView extends View {
         }
         paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < 4; i++) {
+            float x = cx + ring * (float) Math.cos(i * Math.PI / 2), y = cy - ring * (float) Math.sin(i * Math.PI / 2);
+            // A target that carries a word grows so that the word fits inside it.
+            float radius = TARGET_WORDS[i] == null ? ring / 5
+                    : Math.max(ring / 5, textPaint.measureText(TARGET_WORDS[i]) / 2 + textPaint.getTextSize() / 4);
             paint.setColor(TARGET_COLORS[i]);
-            canvas.drawCircle(cx + ring * (float) Math.cos(i * Math.PI / 2), cy - ring * (float) Math.sin(i * Math.PI / 2), ring / 5, paint);
+            canvas.drawCircle(x, y, radius, paint);
+            if (TARGET_WORDS[i] != null) {
+                canvas.drawText(TARGET_WORDS[i], x, y - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
+            }
         }
         paint.setColor(0xFFFFFFFF);
         canvas.drawCircle(cx + handleX, cy + handleY, ring / 3, paint);

@@ -45,7 +45,6 @@ import com.romainpiel.shimmer.ShimmerTextView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.util.Random;
 
 import net.frakbot.glowpadbackport.GlowPadView;
 
@@ -67,6 +66,8 @@ public class CallScreenHolderActivity extends Activity {
      * so no second answer or reject can fire. Screens 2, 3, 4, 5 and 6 do not check it.
      */
     boolean isAnsweredOrRejected = false;
+    /** Set by the first answerCall, so that every screen sends one answer only. */
+    boolean isAnswerSent = false;
     /**
      * The x and y of the last ACTION_DOWN in the touched view's own coordinates. They are shared
      * by every slider, so drags are measured from whichever view was touched last.
@@ -77,6 +78,8 @@ public class CallScreenHolderActivity extends Activity {
     WindowManager.LayoutParams params;
     OnCallClickListener onCallClickListener;
     GlowPadView glowPad;
+    /** Screen 6's ping thread, ended in onDestroy. */
+    Thread pingThread;
     /**
      * Finishes this screen as soon as the phone is no longer ringing, for example once the call is
      * answered, the caller hangs up, or it is handled elsewhere. It reads the current call state
@@ -743,20 +746,22 @@ public class CallScreenHolderActivity extends Activity {
 
         // GlowPadView.ping() touches views, so this background loop only posts a message once a
         // second. glowHandler then runs ping() on the thread that created it.
-        new Thread(new Runnable() {
+        pingThread = new Thread(new Runnable() {
             public void run() {
                 while (true) {
                     glowHandler.sendEmptyMessage(0);
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException ex) {
+                        return;
                     }
 
 
                 }
 
             }
-        }).start();
+        });
+        pingThread.start();
 
 
     }
@@ -917,6 +922,9 @@ public class CallScreenHolderActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (pingThread != null) {
+            pingThread.interrupt();
+        }
 
 
     }
@@ -938,6 +946,11 @@ public class CallScreenHolderActivity extends Activity {
 
     //**************ANSWER CALL**************
     private void answerCall() {
+        // A second headset-hook press would hang up the call that the first one answered.
+        if (isAnswerSent) {
+            return;
+        }
+        isAnswerSent = true;
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -1049,7 +1062,7 @@ public class CallScreenHolderActivity extends Activity {
     public static long getContactIDFromNumber(String contactNumber, Context context) {
 
         contactNumber = Uri.encode(contactNumber);
-        long phoneContactID = new Random().nextInt();
+        long phoneContactID = -1;
         Cursor contactLookupCursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, contactNumber),
                 new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID}, null, null, null);
         while (contactLookupCursor.moveToNext()) {

@@ -399,6 +399,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public static class PlaceholderFragment extends Fragment {
 
         GlowPadView glowPad;
+        /** Page 6's ping thread, ended with the page's view. */
+        Thread pingThread;
 
         /**
          * Created on the main thread, so pings sent from the background thread below run on the UI
@@ -550,7 +552,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 
                 // Pings the glow pad once a second
-                new Thread(new Runnable() {
+                pingThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         while (true){
@@ -560,12 +562,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
-
+                                return;
                             }
                         }
 
                     }
-                }).start();
+                });
+                pingThread.start();
 
 
             }
@@ -578,6 +581,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
             return view;
+        }
+
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            if (pingThread != null) {
+                pingThread.interrupt();
+            }
         }
 
         private static final String EXTRA_POSITION = "EXTRA_POSITION";

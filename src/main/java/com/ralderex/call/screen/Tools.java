@@ -89,6 +89,7 @@ public class Tools {
 		else
 			database.update(DBaseHelper.PREFERENCES_TABLE, cv, "name=?",
 					new String[] { "" + prefName });
+		cursor.close();
 		dbHelper.close();
 	}
 
@@ -110,6 +111,7 @@ public class Tools {
 		else
 			database.update(DBaseHelper.PREFERENCES_TABLE, cv, "name=?",
 					new String[] { "" + prefName });
+		cursor.close();
 		dbHelper.close();
 	}
 }

@@ -31,15 +31,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralderex.call.screen.galaxy.type.AnswerRejectFrameLayout;
 import com.ralderex.call.screen.galaxy.type.MiddleLayout;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Before;
@@ -48,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,12 +126,41 @@ public class CallScreenTest {
         return file;
     }
 
-    CallScreenHolderActivity open(int design) {
+    ActivityController<CallScreenHolderActivity> screen(int design) {
         Tools.setIntPreferences(context, Constants.EXTRA_CHOOSEN_CALL_SCREEN_ID, design);
         Intent intent = new Intent(context, CallScreenHolderActivity.class).putExtra(Constants.EXTRA_PHONE_NUMBER, NUMBER);
-        CallScreenHolderActivity activity = Robolectric.buildActivity(CallScreenHolderActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CallScreenHolderActivity.class, intent).setup();
+    }
+
+    CallScreenHolderActivity open(int design) {
+        CallScreenHolderActivity activity = screen(design).get();
         idle();
         return activity;
+    }
+
+    /** The live threads that run the app's own code, the test's own aside. */
+    static Set<Thread> appThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.ralderex.")) {
+                    threads.add(thread.getKey());
+                }
+            }
+        }
+        return threads;
+    }
+
+    /** Destroys the screens, as the system does once they finish, and checks that the threads they started end. */
+    static void assertThreadsEndWith(Set<Thread> before, ActivityController<?>... screens) throws InterruptedException {
+        assertTrue(appThreads().size() > before.size());
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        settle(() -> before.containsAll(appThreads()), 20);
+        Set<Thread> left = appThreads();
+        left.removeAll(before);
+        assertEquals(new HashSet<Thread>(), left);
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -235,7 +269,7 @@ public class CallScreenTest {
     }
 
     @Test
-    public void theScreenClosesWhenThePhoneStopsRinging() {
+    public void theScreenClosesWhenThePhoneStopsRinging() throws InterruptedException {
         Activity activity = open(0);
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -247,6 +281,12 @@ public class CallScreenTest {
         context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         idle();
         assertTrue(activity.isFinishing());
+
+        // the animated designs end their frame and ping threads once closed
+        Set<Thread> before = appThreads();
+        ActivityController<?>[] animated = {screen(1), screen(5), screen(6)};
+        idle();
+        assertThreadsEndWith(before, animated);
     }
 
     @Test
@@ -279,6 +319,18 @@ public class CallScreenTest {
         touch(frame, MotionEvent.ACTION_UP, frame.getWidth() * 0.8f, frame.getHeight() / 2f);
         assertEquals(1, circle.getAlpha(), 0.01);
         assertEquals(View.VISIBLE, circles.findViewById(R.id.rejectArrow).getVisibility());
+        // a frame built in code takes the same circle size, so a short move does not answer
+        AnswerRejectFrameLayout built = new AnswerRejectFrameLayout(context);
+        built.setId(R.id.answerFrameLayout);
+        ImageView builtCircle = new ImageView(context);
+        builtCircle.setId(R.id.answerCircleImage);
+        built.addView(builtCircle);
+        List<String> calls = new ArrayList<>();
+        built.setOnCallClicklListener((OnCallClickListener) Proxy.newProxyInstance(OnCallClickListener.class.getClassLoader(),
+                new Class<?>[] {OnCallClickListener.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+        touch(built, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(built, MotionEvent.ACTION_MOVE, 5, 0);
+        assertEquals(Arrays.asList("onAnswerClick"), calls);
 
         Activity unlock = open(4);
         View slider = unlock.findViewById(R.id.unlockImage);
@@ -315,15 +367,15 @@ public class CallScreenTest {
         assertFalse(answer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
-    /** Watches the views for up to 5 s until each has shown two of its frames (as image, or as background). */
-    static void assertCycle(View[] views, int[][] frames, boolean... background) throws InterruptedException {
+    /** Watches the views for up to 5 s until each has shown two of its frames. */
+    static void assertCycle(View[] views, int[][] frames) throws InterruptedException {
         List<Set<Integer>> seen = new ArrayList<>();
         for (View view : views) {
             seen.add(new HashSet<>());
         }
         for (int tick = 0; tick < 100 && seen.stream().anyMatch(shown -> shown.size() < 2); tick++) {
             for (int i = 0; i < views.length; i++) {
-                Drawable shown = i < background.length && background[i] ? views[i].getBackground() : ((ImageView) views[i]).getDrawable();
+                Drawable shown = ((ImageView) views[i]).getDrawable();
                 for (int frame : frames[i]) {
                     if (shown != null && MainActivityTest.shows(shown, frame)) {
                         seen.get(i).add(frame);
@@ -374,7 +426,6 @@ public class CallScreenTest {
         assertCycle(new View[] {middle.callImage, answerArrow, rejectArrow, ringing,
                         progress.findViewById(R.id.answerArrowType7), progress.findViewById(R.id.rejectArrowType7)},
                 new int[][] {call, {R.drawable.accept_arrow01, R.drawable.accept_arrow02, R.drawable.accept_arrow03},
-                        {R.drawable.reject_arrow01, R.drawable.reject__arrow02, R.drawable.reject_arrow03}, call, accept, reject},
-                true);
+                        {R.drawable.reject_arrow01, R.drawable.reject__arrow02, R.drawable.reject_arrow03}, call, accept, reject});
     }
 }

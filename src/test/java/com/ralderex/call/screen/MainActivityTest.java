@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +37,14 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static MainActivity launch() {
+    static ActivityController<MainActivity> settings() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.ralderex.call.screen", MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+    }
+
+    static MainActivity launch() {
+        MainActivity activity = settings().get();
         idle();
         return activity;
     }
@@ -173,8 +178,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void privacyLinkAndBackButtons() {
-        MainActivity activity = launch();
+    public void privacyLinkAndBackButtons() throws InterruptedException {
+        // from the glow pad's page, whose preview pings it
+        Tools.setIntPreferences(RuntimeEnvironment.getApplication(), Constants.EXTRA_CHOOSEN_CALL_SCREEN_ID, 5);
+        java.util.Set<Thread> before = CallScreenTest.appThreads();
+        ActivityController<MainActivity> settings = settings();
+        MainActivity activity = settings.get();
+        idle();
         activity.findViewById(R.id.privacy_policy_text_view).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -191,6 +201,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.callScreenBackButton).performClick();
         activity.findViewById(R.id.callScreenBackButton).performClick();
         assertTrue(activity.isFinishing());
+        CallScreenTest.assertThreadsEndWith(before, settings);
     }
 
     @Test

@@ -14,6 +14,7 @@ public class AnswerArrow extends ImageView
 	int[] imgID =
 	{ R.drawable.accept_arrow01, R.drawable.accept_arrow02, R.drawable.accept_arrow03 };
 	boolean isOnLayoutCalled = false;
+	Thread frameThread;
 
 	public AnswerArrow(Context context)
 	{
@@ -50,7 +51,7 @@ public class AnswerArrow extends ImageView
 			isOnLayoutCalled = true;
 
 			// cycle through the arrow frames on the UI thread
-			new Thread(new Runnable()
+			frameThread = new Thread(new Runnable()
 			{
 
 				@Override
@@ -64,6 +65,7 @@ public class AnswerArrow extends ImageView
 						}
 						catch (InterruptedException e)
 						{
+							return;
 						}
 						currentID++;
 						// The handler uses the looper of the thread that built the view, so the
@@ -72,8 +74,21 @@ public class AnswerArrow extends ImageView
 					}
 
 				}
-			}).start();
+			});
+			frameThread.start();
 		}
 	}
 
+	/**
+	 * Ends the frame thread once the view leaves its window, as its screen closes.
+	 */
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		if (frameThread != null)
+		{
+			frameThread.interrupt();
+		}
+	}
 }

@@ -131,11 +131,12 @@ public class AnswerRejectFrameLayout extends FrameLayout
 	{
 		super(context);
 		setOnTouchListener(onTouchListener);
+		circleSize = (int) getResources().getDimension(R.dimen.answer_reject_size);
 	}
 
 	/**
-	 * XML inflation uses this constructor. It also loads circleSize, which sets the swipe
-	 * threshold.
+	 * XML inflation uses this constructor. Like the other, it loads circleSize, which sets the
+	 * swipe threshold.
 	 */
 	public AnswerRejectFrameLayout(Context context, AttributeSet attrs)
 	{

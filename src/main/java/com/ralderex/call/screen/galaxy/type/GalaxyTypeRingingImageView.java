@@ -15,6 +15,7 @@ public class GalaxyTypeRingingImageView extends ImageView
 	{ R.drawable.call1, R.drawable.call2, R.drawable.call3, R.drawable.call4, R.drawable.call5 };
 	int currentImgId = 0;
 	boolean isSet = false;
+	Thread frameThread;
 
 	public GalaxyTypeRingingImageView(Context context, AttributeSet attrs)
 	{
@@ -29,7 +30,7 @@ public class GalaxyTypeRingingImageView extends ImageView
 		if (!isSet)
 		{
 			isSet = true;
-			new Thread(new Runnable()
+			frameThread = new Thread(new Runnable()
 			{
 
 				@Override
@@ -43,7 +44,7 @@ public class GalaxyTypeRingingImageView extends ImageView
 						}
 						catch (InterruptedException e)
 						{
-
+							return;
 						}
 						currentImgId++;
 						// Wraps the counter to 0–4 before sending, so msg.what can index imgID
@@ -52,7 +53,8 @@ public class GalaxyTypeRingingImageView extends ImageView
 						handler.sendEmptyMessage(currentImgId);
 					}
 				}
-			}).start();
+			});
+			frameThread.start();
 		}
 	}
 
@@ -67,4 +69,17 @@ public class GalaxyTypeRingingImageView extends ImageView
 			return false;
 		}
 	});
+
+	/**
+	 * Ends the frame thread once the view leaves its window, as its screen closes.
+	 */
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		if (frameThread != null)
+		{
+			frameThread.interrupt();
+		}
+	}
 }

@@ -19,6 +19,7 @@ public class MiddleLayout extends LinearLayout
 	int currentImgId = 0;
 	boolean isCallImageVisable = true;
 	boolean isLayoutCalled = false;
+	Thread frameThread;
 
 	public MiddleLayout(Context context)
 	{
@@ -71,7 +72,7 @@ public class MiddleLayout extends LinearLayout
 			}
 
 			// The thread starts after callImage is assigned, so the handler never sees it null.
-			new Thread(new Runnable()
+			frameThread = new Thread(new Runnable()
 			{
 
 				@Override
@@ -86,7 +87,7 @@ public class MiddleLayout extends LinearLayout
 						}
 						catch (InterruptedException e)
 						{
-
+							return;
 						}
 						currentImgId++;
 						// The modulo keeps msg.what within the five frames.
@@ -94,7 +95,8 @@ public class MiddleLayout extends LinearLayout
 					}
 
 				}
-			}).start();
+			});
+			frameThread.start();
 		}
 	}
 
@@ -106,8 +108,21 @@ public class MiddleLayout extends LinearLayout
 		@Override
 		public boolean handleMessage(Message msg)
 		{
-			callImage.setBackgroundResource(imgID[msg.what]);
+			callImage.setImageResource(imgID[msg.what]);
 			return false;
 		}
 	});
+
+	/**
+	 * Ends the frame thread once the view leaves its window, as its screen closes.
+	 */
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		if (frameThread != null)
+		{
+			frameThread.interrupt();
+		}
+	}
 }

@@ -13,6 +13,7 @@ public class RejectArrow extends ImageView
 	int[] imgID =
 	{ R.drawable.reject_arrow01, R.drawable.reject__arrow02, R.drawable.reject_arrow03 };
 	boolean isOnLayoutCalled = false;
+	Thread frameThread;
 
 	public RejectArrow(Context context)
 	{
@@ -48,7 +49,7 @@ public class RejectArrow extends ImageView
 		{
 			isOnLayoutCalled = true;
 			// cycle through the arrow frames on the UI thread
-			new Thread(new Runnable()
+			frameThread = new Thread(new Runnable()
 			{
 
 				@Override
@@ -62,6 +63,7 @@ public class RejectArrow extends ImageView
 						}
 						catch (InterruptedException e)
 						{
+							return;
 						}
 						currentID++;
 						// The handler uses the looper of the thread that built the view, so the
@@ -69,8 +71,21 @@ public class RejectArrow extends ImageView
 						handler.sendEmptyMessage(currentID);
 					}
 				}
-			}).start();
+			});
+			frameThread.start();
 		}
 	}
 
+	/**
+	 * Ends the frame thread once the view leaves its window, as its screen closes.
+	 */
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		if (frameThread != null)
+		{
+			frameThread.interrupt();
+		}
+	}
 }

@@ -26,7 +26,7 @@ public class AcceptRejectArrow extends ImageView {
 		super(context, attrs);
 	
 		// Cycles through the arrow frames every 400 ms
-		new Thread(new Runnable() {
+		frameThread = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -40,16 +40,18 @@ public class AcceptRejectArrow extends ImageView {
 					try {
 						Thread.sleep(400);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 				
 			}
-		}).start();
+		});
+		frameThread.start();
 
 	}
 	
 	int counter = 0;
+	Thread frameThread;
 	
 	/**
 	 * Field initializers run before the constructor body, so handler exists before the thread
@@ -68,4 +70,12 @@ public class AcceptRejectArrow extends ImageView {
 		}
 	});
 
+	/**
+	 * Ends the frame thread once the view leaves its window, as its screen closes.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		frameThread.interrupt();
+	}
 }

@@ -77,7 +77,7 @@ public class IncomingCallProgress extends LinearLayout {
 		addView(img3);
 		
 		// Moves the highlighted dot every 400 ms
-		new Thread(new Runnable() {
+		frameThread = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -90,16 +90,18 @@ public class IncomingCallProgress extends LinearLayout {
 					try {
 						Thread.sleep(400);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 				
 			}
-		}).start();
+		});
+		frameThread.start();
 
 	}
 	
 	int counter = 0;
+	Thread frameThread;
 	
 	/**
 	 * Field initializers run before the constructor body, so handler exists before the thread
@@ -123,4 +125,14 @@ public class IncomingCallProgress extends LinearLayout {
 		}
 	});
 	
+	/**
+	 * Ends the frame thread once the view leaves its window, as its screen closes.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (frameThread != null) {
+			frameThread.interrupt();
+		}
+	}
 }

@@ -143,11 +143,12 @@ public class CallScreenTest {
         Set<Thread> threads = new HashSet<>();
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
-                if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.ralderex.")) {
+                if (frame.getClassName().startsWith("com.ralderex.")) {
                     threads.add(thread.getKey());
                 }
             }
         }
+        threads.remove(Thread.currentThread());
         return threads;
     }
 
@@ -327,7 +328,10 @@ public class CallScreenTest {
         built.addView(builtCircle);
         List<String> calls = new ArrayList<>();
         built.setOnCallClicklListener((OnCallClickListener) Proxy.newProxyInstance(OnCallClickListener.class.getClassLoader(),
-                new Class<?>[] {OnCallClickListener.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+                new Class<?>[] {OnCallClickListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
         touch(built, MotionEvent.ACTION_DOWN, 0, 0);
         touch(built, MotionEvent.ACTION_MOVE, 5, 0);
         assertEquals(Arrays.asList("onAnswerClick"), calls);

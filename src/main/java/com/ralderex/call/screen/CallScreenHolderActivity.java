@@ -803,7 +803,7 @@ public class CallScreenHolderActivity extends Activity {
             if (contactPicture != null) {
                 contactPhoto.setImageBitmap(contactPicture);
                 MiddleLayout middleLayout = (MiddleLayout) findViewById(R.id.middleLayout);
-                middleLayout.setInvisabelCallImage();
+                middleLayout.setInvisibleCallImage();
                 LinearLayout mainlayout = ((LinearLayout) findViewById(R.id.callScreen2MainLayout));
                 mainlayout.setBackgroundColor(Color.BLACK);
 
@@ -825,7 +825,7 @@ public class CallScreenHolderActivity extends Activity {
         final ImageView rejectImage = (ImageView) findViewById(R.id.rejectImg);
 
         final RejectArrow rejectArrow = (RejectArrow) findViewById(R.id.rejectArrow);
-        final AnswerArrow answerArrrow = (AnswerArrow) findViewById(R.id.answerArrow);
+        final AnswerArrow answerArrow = (AnswerArrow) findViewById(R.id.answerArrow);
 
 
         LinearLayout statusBarMargin = (LinearLayout) findViewById(R.id.statusBarMarginLayout);
@@ -852,7 +852,7 @@ public class CallScreenHolderActivity extends Activity {
                 vibrator.vibrate(50);
 
                 answerCircleImage.setVisibility(View.GONE);
-                answerArrrow.setVisibility(View.GONE);
+                answerArrow.setVisibility(View.GONE);
                 answerImage.setAlpha(0.2f);
 
             }
@@ -866,7 +866,7 @@ public class CallScreenHolderActivity extends Activity {
 
             @Override
             public void onRejectUp() {
-                answerArrrow.setVisibility(View.VISIBLE);
+                answerArrow.setVisibility(View.VISIBLE);
                 answerCircleImage.setVisibility(View.VISIBLE);
                 answerImage.setAlpha(1.0f);
 
@@ -884,8 +884,8 @@ public class CallScreenHolderActivity extends Activity {
                 rejectCall();
             }
         };
-        answerFrameLayout.setOnCallClicklListener(onCallClickListener);
-        rejectFrameLayout.setOnCallClicklListener(onCallClickListener);
+        answerFrameLayout.setOnCallClickListener(onCallClickListener);
+        rejectFrameLayout.setOnCallClickListener(onCallClickListener);
 
     }
 
@@ -962,19 +962,19 @@ public class CallScreenHolderActivity extends Activity {
                     // Used only when exec itself throws IOException. It sends a down and then an
                     // up media-button event, because a single down is not a complete key press.
                     // Each is an ordered broadcast limited to receivers holding CALL_PRIVILEGED.
-                    Intent meidaButtonIntent = new Intent(
+                    Intent mediaButtonIntent = new Intent(
                             Intent.ACTION_MEDIA_BUTTON);
                     KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
                             KeyEvent.KEYCODE_HEADSETHOOK);
-                    meidaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
+                    mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
                     getApplicationContext().sendOrderedBroadcast(
-                            meidaButtonIntent, "android.permission.CALL_PRIVILEGED");
-                    meidaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                            mediaButtonIntent, "android.permission.CALL_PRIVILEGED");
+                    mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                     keyEvent = new KeyEvent(KeyEvent.ACTION_UP,
                             KeyEvent.KEYCODE_HEADSETHOOK);
-                    meidaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
+                    mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
                     getApplicationContext().sendOrderedBroadcast(
-                            meidaButtonIntent, "android.permission.CALL_PRIVILEGED");
+                            mediaButtonIntent, "android.permission.CALL_PRIVILEGED");
                 }
                 // Waits a second before closing the screen, whichever path was taken above.
                 try {

@@ -121,9 +121,9 @@ public class TestActivity extends Activity {
 						// 90, width 100 and parent 480, that gives 190 / 240 ≈ 0.79, so alpha ≈
 						// 0.21.
 						float rightFullF = v.getX() + viewWidth;
-						float responcePercent = rightFullF / (parentWidth / 2);
+						float responsePercent = rightFullF / (parentWidth / 2);
 
-						rejectButton.setAlpha(1f - responcePercent);
+						rejectButton.setAlpha(1f - responsePercent);
 					}
 				}
 				return true;
@@ -173,9 +173,9 @@ public class TestActivity extends Activity {
 					} else {
 						v.setX(curViewX);
 						float leftFullF = v.getX() - parentWidth / 2;
-						float responcePercent = leftFullF / (parentWidth / 2);
+						float responsePercent = leftFullF / (parentWidth / 2);
 
-						answerButton.setAlpha(responcePercent);
+						answerButton.setAlpha(responsePercent);
 					}
 				}
 				return true;

@@ -327,7 +327,7 @@ public class CallScreenTest {
         builtCircle.setId(R.id.answerCircleImage);
         built.addView(builtCircle);
         List<String> calls = new ArrayList<>();
-        built.setOnCallClicklListener((OnCallClickListener) Proxy.newProxyInstance(OnCallClickListener.class.getClassLoader(),
+        built.setOnCallClickListener((OnCallClickListener) Proxy.newProxyInstance(OnCallClickListener.class.getClassLoader(),
                 new Class<?>[] {OnCallClickListener.class}, (proxy, method, args) -> {
                     calls.add(method.getName());
                     return null;

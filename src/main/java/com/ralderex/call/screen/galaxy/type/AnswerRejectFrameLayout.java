@@ -16,8 +16,8 @@ import com.ralderex.call.screen.R;
  */
 public class AnswerRejectFrameLayout extends FrameLayout
 {
-	OnCallClickListener mOnCallCliclListener = null;
-	boolean isWeakAnserCircleShown = false;
+	OnCallClickListener mOnCallClickListener = null;
+	boolean isWeakAnswerCircleShown = false;
 	boolean isAnswered = false;
 	OnTouchListener onTouchListener = new OnTouchListener()
 	{
@@ -37,9 +37,9 @@ public class AnswerRejectFrameLayout extends FrameLayout
 			{
 				if (e.getAction() == MotionEvent.ACTION_DOWN)
 				{
-					if (mOnCallCliclListener != null)
+					if (mOnCallClickListener != null)
 					{
-						mOnCallCliclListener.onAnswerClick();
+						mOnCallClickListener.onAnswerClick();
 					}
 				}
 				ImageView answerEffectImage = (ImageView) v.findViewById(R.id.answerCircleImage);
@@ -49,9 +49,9 @@ public class AnswerRejectFrameLayout extends FrameLayout
 				float distance = (float) Math.sqrt((event_x - weak_x) * (event_x - weak_x) + (event_y - weak_y)
 						* (event_y - weak_y));
 
-				if (isWeakAnserCircleShown == false)
+				if (isWeakAnswerCircleShown == false)
 				{
-					isWeakAnserCircleShown = true;
+					isWeakAnswerCircleShown = true;
 				}
 				if (e.getAction() != MotionEvent.ACTION_UP)
 				{
@@ -61,9 +61,9 @@ public class AnswerRejectFrameLayout extends FrameLayout
 					// gives alpha 0.5, and past 120 the answer fires.
 					if (1 - distance / (1.2f * circleSize) < 0)
 					{
-						if (mOnCallCliclListener != null)
+						if (mOnCallClickListener != null)
 						{
-							mOnCallCliclListener.onAnswered();
+							mOnCallClickListener.onAnswered();
 						}
 						// Set after the callback so the next move events return early and
 						// onAnswered is not fired again.
@@ -72,9 +72,9 @@ public class AnswerRejectFrameLayout extends FrameLayout
 				}
 				else
 				{
-					if (mOnCallCliclListener != null)
+					if (mOnCallClickListener != null)
 					{
-						mOnCallCliclListener.onAnswerUp();
+						mOnCallClickListener.onAnswerUp();
 					}
 					// Lifting before the threshold restores the circle to full opacity.
 					answerEffectImage.setAlpha(1f);
@@ -85,27 +85,27 @@ public class AnswerRejectFrameLayout extends FrameLayout
 			{
 				if (e.getAction() == MotionEvent.ACTION_DOWN)
 				{
-					if (mOnCallCliclListener != null)
+					if (mOnCallClickListener != null)
 					{
-						mOnCallCliclListener.onRejectClick();
+						mOnCallClickListener.onRejectClick();
 					}
 				}
-				ImageView rejecctEffectImage = (ImageView) v.findViewById(R.id.rejectCircleImage);
-				float weak_x = rejecctEffectImage.getX() + rejecctEffectImage.getWidth() / 2;
-				float weak_y = rejecctEffectImage.getY() + rejecctEffectImage.getHeight() / 2;
+				ImageView rejectEffectImage = (ImageView) v.findViewById(R.id.rejectCircleImage);
+				float weak_x = rejectEffectImage.getX() + rejectEffectImage.getWidth() / 2;
+				float weak_y = rejectEffectImage.getY() + rejectEffectImage.getHeight() / 2;
 				float distance = (float) Math.sqrt((event_x - weak_x) * (event_x - weak_x) + (event_y - weak_y)
 						* (event_y - weak_y));
 
 				if (e.getAction() != MotionEvent.ACTION_UP)
 				{
-					rejecctEffectImage.setAlpha(1 - distance / (1.2f * circleSize));
+					rejectEffectImage.setAlpha(1 - distance / (1.2f * circleSize));
 					// Uses the same threshold as answering: past 1.2 × circleSize, onRejected
 					// fires.
 					if (1 - distance / (1.2f * circleSize) < 0)
 					{
-						if (mOnCallCliclListener != null)
+						if (mOnCallClickListener != null)
 						{
-							mOnCallCliclListener.onRejected();
+							mOnCallClickListener.onRejected();
 						}
 						// Rejecting shares the answered flag, so it also blocks further answer
 						// touches.
@@ -114,10 +114,10 @@ public class AnswerRejectFrameLayout extends FrameLayout
 				}
 				else
 				{
-					rejecctEffectImage.setAlpha(1f);
-					if (mOnCallCliclListener != null)
+					rejectEffectImage.setAlpha(1f);
+					if (mOnCallClickListener != null)
 					{
-						mOnCallCliclListener.onRejectUp();
+						mOnCallClickListener.onRejectUp();
 					}
 				}
 			}
@@ -146,9 +146,9 @@ public class AnswerRejectFrameLayout extends FrameLayout
 		circleSize = (int) getResources().getDimension(R.dimen.answer_reject_size);
 	}
 
-	public void setOnCallClicklListener(OnCallClickListener mOnCallCliclListener)
+	public void setOnCallClickListener(OnCallClickListener mOnCallClickListener)
 	{
-		this.mOnCallCliclListener = mOnCallCliclListener;
+		this.mOnCallClickListener = mOnCallClickListener;
 	}
 
 }

@@ -17,7 +17,7 @@ public class MiddleLayout extends LinearLayout
 	int[] imgID =
 	{ R.drawable.call1, R.drawable.call2, R.drawable.call3, R.drawable.call4, R.drawable.call5 };
 	int currentImgId = 0;
-	boolean isCallImageVisable = true;
+	boolean isCallImageVisible = true;
 	boolean isLayoutCalled = false;
 	Thread frameThread;
 
@@ -37,13 +37,13 @@ public class MiddleLayout extends LinearLayout
 	 * This may be called before the first layout. The flag then hides callImage as soon as it is
 	 * created.
 	 */
-	public void setInvisabelCallImage()
+	public void setInvisibleCallImage()
 	{
 		if (callImage != null)
 		{
 			callImage.setVisibility(View.GONE);
 		}
-		isCallImageVisable = false;
+		isCallImageVisible = false;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class MiddleLayout extends LinearLayout
 			callImage = new ImageView(context);
 			callImage.setImageResource(R.drawable.call1);
 			addView(callImage, (int) (middleLayoutHeight * 0.7), (int) (middleLayoutHeight * 0.7));
-			if (!isCallImageVisable)
+			if (!isCallImageVisible)
 			{
 				callImage.setVisibility(View.GONE);
 			}

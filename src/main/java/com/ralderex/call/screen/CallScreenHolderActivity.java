@@ -177,7 +177,7 @@ public class CallScreenHolderActivity extends Activity {
         MyFontTextView phoneNumber = (MyFontTextView) findViewById(R.id.callerNumberType3);
         phoneNumber.setText(callerNumber.toString());
 
-        ImageView imm = (ImageView) findViewById(R.id.backImageType3);
+        ImageView backgroundImage = (ImageView) findViewById(R.id.backImageType3);
         MyFontTextView contactName = (MyFontTextView) findViewById(R.id.callerNameType3);
         contactName.setText(getContactName(getApplicationContext(), callerNumber));
 
@@ -187,10 +187,10 @@ public class CallScreenHolderActivity extends Activity {
         // stored value is parsed as a URI.
         String imageUri = Tools.getStringPreferences(this, Constants.EXTRA_BACKGROUND_IMAGE, "NONE");
         if (imageUri.equals("NONE")) {
-            WallpaperManager wm = WallpaperManager.getInstance(this);
-            imm.setImageDrawable(wm.getDrawable());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+            backgroundImage.setImageDrawable(wallpaperManager.getDrawable());
         } else
-            imm.setImageURI(Uri.parse(imageUri));
+            backgroundImage.setImageURI(Uri.parse(imageUri));
 
 
         // A missing photo, an unopened stream or any lookup exception leaves the layout's default
@@ -287,8 +287,8 @@ public class CallScreenHolderActivity extends Activity {
 
         String imageUri = Tools.getStringPreferences(this, Constants.EXTRA_BACKGROUND_IMAGE, "NONE");
         if (imageUri.equals("NONE")) {
-            WallpaperManager wm = WallpaperManager.getInstance(this);
-            bgImage.setImageDrawable(wm.getDrawable());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+            bgImage.setImageDrawable(wallpaperManager.getDrawable());
         } else
             bgImage.setImageURI(Uri.parse(imageUri));
 
@@ -671,7 +671,7 @@ public class CallScreenHolderActivity extends Activity {
         MyFontTextView phoneNumber = (MyFontTextView) findViewById(R.id.type2Number);
         phoneNumber.setText(callerNumber.toString());
 
-        ImageView imm = (ImageView) findViewById(R.id.type2BackgroundImage);
+        ImageView backgroundImage = (ImageView) findViewById(R.id.type2BackgroundImage);
         MyFontTextView contactName = (MyFontTextView) findViewById(R.id.type2Name);
         contactName.setText(getContactName(getApplicationContext(), callerNumber));
 
@@ -680,10 +680,10 @@ public class CallScreenHolderActivity extends Activity {
 
         String imageUri = Tools.getStringPreferences(this, Constants.EXTRA_BACKGROUND_IMAGE, "NONE");
         if (imageUri.equals("NONE")) {
-            WallpaperManager wm = WallpaperManager.getInstance(this);
-            imm.setImageDrawable(wm.getDrawable());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+            backgroundImage.setImageDrawable(wallpaperManager.getDrawable());
         } else
-            imm.setImageURI(Uri.parse(imageUri));
+            backgroundImage.setImageURI(Uri.parse(imageUri));
 
 
         try {
@@ -898,8 +898,8 @@ public class CallScreenHolderActivity extends Activity {
     View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Vibrator v0 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            v0.vibrate(70);
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(70);
 
             if (v.getId() == R.id.answerButtonType3 || v.getId() == R.id.answerButtonType4 )
                 answerCall();

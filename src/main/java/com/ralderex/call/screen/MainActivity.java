@@ -256,7 +256,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * whenever the manifest declares it.
      */
     public boolean checkForPermissions(){
-        boolean reveid = true;
+        boolean allAllowed = true;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(!(ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)){
                 ActivityCompat.requestPermissions(MainActivity.this,
@@ -300,7 +300,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             Log.i("tags",contactsAllowed+"   "+callAllowed);
 
             // All three must be granted. The non-short-circuit & evaluates every flag.
-            reveid = contactsAllowed & callAllowed & bootAllowed;
+            allAllowed = contactsAllowed & callAllowed & bootAllowed;
 
         }else{
             return true;
@@ -309,7 +309,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 
 
-        return reveid;
+        return allAllowed;
     }
 
     @Override
@@ -325,12 +325,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 break;
             case R.id.callScreenIncrFontSize:
-                int temp = Tools.getIntPreferences(getApplicationContext(),Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER,4);
+                int fontSizeIndex = Tools.getIntPreferences(getApplicationContext(),Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER,4);
                 // Keeps the index within 0 to length-1 of callerNameFontSize. The fragments use
                 // the same index into callerPhoneFontSize, so that array must be at least as long.
-                if(temp < Constants.callerNameFontSize.length-1){
-                    temp++;
-                    Tools.setIntPreferences(getApplicationContext(),Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER,temp);
+                if(fontSizeIndex < Constants.callerNameFontSize.length-1){
+                    fontSizeIndex++;
+                    Tools.setIntPreferences(getApplicationContext(),Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER,fontSizeIndex);
 
                     // Setting the same adapter again recreates the pages so they read the new
                     // size. setAdapter returns the pager to the first page, so the stored page is
@@ -347,11 +347,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case R.id.callScreenDecrFontSize:
 
-                temp = Tools.getIntPreferences(getApplicationContext(),Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER,4);
+                fontSizeIndex = Tools.getIntPreferences(getApplicationContext(),Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER,4);
                 // Lower bound: the index never goes below 0.
-                if(temp > 0){
-                    temp--;
-                    Tools.setIntPreferences(getApplicationContext(),Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER,temp);
+                if(fontSizeIndex > 0){
+                    fontSizeIndex--;
+                    Tools.setIntPreferences(getApplicationContext(),Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER,fontSizeIndex);
 
                     mPager.setAdapter(mAdapter);
 

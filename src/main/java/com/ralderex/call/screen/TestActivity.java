@@ -120,8 +120,8 @@ public class TestActivity extends Activity {
 						// Reject fades as the answer button's right edge nears the middle. With x
 						// 90, width 100 and parent 480, that gives 190 / 240 ≈ 0.79, so alpha ≈
 						// 0.21.
-						float rightFullF = v.getX() + viewWidth;
-						float responsePercent = rightFullF / (parentWidth / 2);
+						float rightEdge = v.getX() + viewWidth;
+						float responsePercent = rightEdge / (parentWidth / 2);
 
 						rejectButton.setAlpha(1f - responsePercent);
 					}
@@ -172,8 +172,8 @@ public class TestActivity extends Activity {
 						isAnsweredOrRejected = true;
 					} else {
 						v.setX(curViewX);
-						float leftFullF = v.getX() - parentWidth / 2;
-						float responsePercent = leftFullF / (parentWidth / 2);
+						float pastCentre = v.getX() - parentWidth / 2;
+						float responsePercent = pastCentre / (parentWidth / 2);
 
 						answerButton.setAlpha(responsePercent);
 					}

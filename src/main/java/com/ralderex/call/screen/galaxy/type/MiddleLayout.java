@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,8 +61,7 @@ public class MiddleLayout extends LinearLayout
 			int middleLayoutHeight = getHeight() - bottomHeight;
 
 			setLayoutParams(new LinearLayout.LayoutParams(getWidth(), middleLayoutHeight));
-			// 17 is Gravity.CENTER, which centres callImage both ways.
-			setGravity(17);
+			setGravity(Gravity.CENTER);
 			// callImage is created only here, so it stays null until the first layout.
 			callImage = new ImageView(context);
 			callImage.setImageResource(R.drawable.call1);
@@ -82,7 +82,6 @@ public class MiddleLayout extends LinearLayout
 					{
 						try
 						{
-							Thread.currentThread();
 							Thread.sleep(500);
 						}
 						catch (InterruptedException e)

@@ -207,8 +207,6 @@ public class CallScreenHolderActivity extends Activity {
         contactName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Constants.callerNameFontSize[Tools.getIntPreferences(getApplicationContext(), Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER, 4)]);
         phoneNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Constants.callerPhoneFontSize[Tools.getIntPreferences(getApplicationContext(), Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER, 4)]);
 
-        final TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         ImageButton answerButton = (ImageButton) findViewById(R.id.answerButtonType3);
         ImageButton rejectButton = (ImageButton) findViewById(R.id.rejectButtonType3);
         answerButton.setOnClickListener(buttonClickListener);
@@ -244,8 +242,6 @@ public class CallScreenHolderActivity extends Activity {
         contactName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Constants.callerNameFontSize[Tools.getIntPreferences(getApplicationContext(), Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER, 4)]);
         phoneNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Constants.callerPhoneFontSize[Tools.getIntPreferences(getApplicationContext(), Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER, 4)]);
 
-        final TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         ImageButton answerButton = (ImageButton) findViewById(R.id.answerButtonType4);
         ImageButton rejectButton = (ImageButton) findViewById(R.id.rejectButtonType4);
         answerButton.setOnClickListener(buttonClickListener);
@@ -292,7 +288,6 @@ public class CallScreenHolderActivity extends Activity {
         } else
             bgImage.setImageURI(Uri.parse(imageUri));
 
-        final TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         ImageView rejectButton = (ImageView) findViewById(R.id.rejectButtonType5);
         rejectButton.setOnClickListener(buttonClickListener);
@@ -383,7 +378,6 @@ public class CallScreenHolderActivity extends Activity {
         phoneNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Constants.callerPhoneFontSize[Tools.getIntPreferences(getApplicationContext(), Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER, 4)]);
 
 
-        final TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         ShimmerTextView tv = (ShimmerTextView) findViewById(R.id.shimmer_tv);
@@ -551,8 +545,6 @@ public class CallScreenHolderActivity extends Activity {
                 float viewNextX = (x - unlockX0) + view.getX();
                 float rootWidth = ((RelativeLayout) view.getParent()).getWidth();
                 float rootPaddingLeft = ((RelativeLayout) view.getParent()).getPaddingLeft();
-                float rootPaddingRight = ((RelativeLayout) view.getParent()).getPaddingRight();
-                float viewWidth = view.getWidth();
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Only an exact stop at the centre counts as done, and the MOVE branch sets
@@ -609,9 +601,7 @@ public class CallScreenHolderActivity extends Activity {
                 float y = event.getY();
                 float viewNextX = (x - unlockX0) + view.getX();
                 float rootWidth = ((RelativeLayout) view.getParent()).getWidth();
-                float rootPaddingLeft = ((RelativeLayout) view.getParent()).getPaddingLeft();
                 float rootPaddingRight = ((RelativeLayout) view.getParent()).getPaddingRight();
-                float viewWidth = view.getWidth();
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Mirrors the answer slider: unless the slider was clamped to the centre, it
@@ -696,7 +686,6 @@ public class CallScreenHolderActivity extends Activity {
         contactName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Constants.callerNameFontSize[Tools.getIntPreferences(getApplicationContext(), Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER, 4)]);
         phoneNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Constants.callerPhoneFontSize[Tools.getIntPreferences(getApplicationContext(), Constants.EXTRA_CHOOSEN_FONT_SIZE_NUMBER, 4)]);
 
-        final TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 
@@ -804,15 +793,13 @@ public class CallScreenHolderActivity extends Activity {
                 contactPhoto.setImageBitmap(contactPicture);
                 MiddleLayout middleLayout = (MiddleLayout) findViewById(R.id.middleLayout);
                 middleLayout.setInvisibleCallImage();
-                LinearLayout mainlayout = ((LinearLayout) findViewById(R.id.callScreen2MainLayout));
-                mainlayout.setBackgroundColor(Color.BLACK);
+                findViewById(R.id.callScreen2MainLayout).setBackgroundColor(Color.BLACK);
 
             }
         } catch (Exception e) {
 
         }
 
-        final TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         AnswerRejectFrameLayout answerFrameLayout = (AnswerRejectFrameLayout) findViewById(R.id.answerFrameLayout);

@@ -28,7 +28,6 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
@@ -79,7 +78,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // These are LinearLayout params, so adsLayout's direct parent must be a
                 // LinearLayout.
                 case HANDLER_CHANGE_ADS_LAYOUT_SIZE:
-                    ((RelativeLayout)findViewById(R.id.adsLayout)).setLayoutParams(new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.ads_width),(int) getResources().getDimension(R.dimen.ads_height)));
+                    findViewById(R.id.adsLayout).setLayoutParams(new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.ads_width),(int) getResources().getDimension(R.dimen.ads_height)));
                     break;
                 case HANDLER_LOAD_ADS:
                     AdRequest adRequest = new AdRequest.Builder().build();
@@ -148,10 +147,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     Tools.setBooleanPreferences(MainActivity.this,Constants.EXTRA_CALL_SCREEN_ENABLED,false);
                     ((ImageButton)v).setImageResource(R.drawable.call_screen__not_selected);
                 }else{
-                    boolean isPermitted = false;
                     // Permission requests are asynchronous. The result reflects grants at the
                     // moment of the call, not the user's answer to any dialog shown now.
-                    isPermitted = MainActivity.this.checkForPermissions();
+                    boolean isPermitted = MainActivity.this.checkForPermissions();
 
                     Tools.setBooleanPreferences(MainActivity.this, Constants.EXTRA_CALL_SCREEN_ENABLED, isPermitted);
                     if(isPermitted) {

@@ -55,8 +55,6 @@ public class TestActivity extends Activity {
 		MyFontTextView callerName = (MyFontTextView) findViewById(R.id.callerNameType7);
 		callerName.setText("John Smith");
 
-		ImageView callePhoto = (ImageView) findViewById(R.id.callePhotoType7);
-
 		// The stored font size choice indexes both size arrays, so it must be valid for each. 4 is
 		// used when nothing is stored.
 		callerName.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
@@ -86,7 +84,6 @@ public class TestActivity extends Activity {
 				float curViewX = eventX - unlockX0 + v.getX();
 				float parentWidth = ((RelativeLayout) v.getParent()).getWidth();
 				float parentPaddingLeft = ((RelativeLayout) v.getParent()).getPaddingLeft();
-				float parentPaddingRight = ((RelativeLayout) v.getParent()).getPaddingRight();
 				float viewWidth = v.getWidth();
 
 				if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -142,9 +139,7 @@ public class TestActivity extends Activity {
 				float eventY = event.getY();
 				float curViewX = eventX - unlockX0 + v.getX();
 				float parentWidth = ((RelativeLayout) v.getParent()).getWidth();
-				float parentPaddingLeft = ((RelativeLayout) v.getParent()).getPaddingLeft();
 				float parentPaddingRight = ((RelativeLayout) v.getParent()).getPaddingRight();
-				float viewWidth = v.getWidth();
 
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (v.getX() != parentWidth / 2 - v.getWidth() / 2) {
